@@ -55,10 +55,13 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
         actionBar.setHomeButtonEnabled(false);
         actionBar.setLogo(null);
         // Below API 11 the app's own R.id.home is used. Both the icon and its parent are hidden so
-        // only the custom view shows.
+        // only the custom view shows. A Toolbar-based action bar has no such view and shows no
+        // icon, since no logo or icon is set.
         View homeIcon = findViewById(Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.home);
-        ((View) homeIcon.getParent()).setVisibility(View.GONE);
-        homeIcon.setVisibility(View.GONE);
+        if (homeIcon != null) {
+            ((View) homeIcon.getParent()).setVisibility(View.GONE);
+            homeIcon.setVisibility(View.GONE);
+        }
 
         actionBar.setDisplayShowTitleEnabled(false);
 
