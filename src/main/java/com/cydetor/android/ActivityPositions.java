@@ -51,7 +51,7 @@ public class ActivityPositions extends ActivityMain{
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		wvPositions = (WebView) findViewById(R.id.activity_positions_main_wv);
-		wvPositions.setBackgroundColor(R.color.hex_1b1b1b_app_bg);
+		wvPositions.setBackgroundColor(getResources().getColor(R.color.hex_1b1b1b_app_bg));
 		llPositionsLoading = (LinearLayout) findViewById(R.id.activity_positions_ll_loading);
 		activityPositionsSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_positions_swipe_container);
 

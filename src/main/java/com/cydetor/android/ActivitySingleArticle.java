@@ -54,7 +54,7 @@ public class ActivitySingleArticle extends ActivityMain{
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		wvSingleArticle = (WebView) findViewById(R.id.single_article_wv);
-		wvSingleArticle.setBackgroundColor(R.color.hex_1b1b1b_app_bg);
+		wvSingleArticle.setBackgroundColor(getResources().getColor(R.color.hex_1b1b1b_app_bg));
 		llArticleLoading = (LinearLayout) findViewById(R.id.single_article_ll_loading);
 
 

@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubs.ContentServer;
 
@@ -17,10 +23,28 @@ class Idle {
         ContentServer.serve(new File("stubs/site"));
     }
 
+    /** Serves a copy of the sample site in dir, each path in pathsAndContents replaced by the text after it. */
+    static void serveSampleSiteWith(File dir, String... pathsAndContents) throws IOException {
+        Path site = Paths.get("stubs/site");
+        try (Stream<Path> files = Files.walk(site)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = dir.toPath().resolve(site.relativize(file).toString());
+                if (!Files.exists(copy)) {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        for (int i = 0; i < pathsAndContents.length; i += 2) {
+            Files.write(new File(dir, pathsAndContents[i]).toPath(), pathsAndContents[i + 1].getBytes("UTF-8"));
+        }
+        ContentServer.serve(dir);
+    }
+
     /** Runs the main looper until done answers true, for at most ten seconds. */
     static void until(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Moves the clock too, so that delayed messages, such as Picasso's batches, are sent.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) {
                 return;
             }

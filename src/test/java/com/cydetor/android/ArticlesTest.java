@@ -1,0 +1,83 @@
+package com.cydetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+
+    @Before
+    public void serve() {
+        Idle.serveSampleSite();
+    }
+
+    static String row(ListView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheFeedAndOpensTheTappedArticle() throws Exception {
+        ActivityArticles activity = Robolectric.buildActivity(ActivityArticles.class,
+                new Intent()).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.single_articles_lv);
+        Idle.until(() -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        assertEquals("Post positions drawn for the Derby", row(list, 0, R.id.item_listview_article_title));
+        assertEquals("By Ann Miller | May 1, 2014", row(list, 0, R.id.item_listview_article_author_date));
+        assertEquals("Oaks field set", row(list, 1, R.id.item_listview_article_title));
+
+        shadowOf(list).performItemClick(1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivitySingleArticle.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://site.example/in-the-know/derby-news/oaks-field-set", intent.getStringExtra("link"));
+    }
+
+    @Test
+    public void singleArticleShowsThePageStyled() throws Exception {
+        Intent intent = new Intent().putExtra("link", "http://site.example/in-the-know/derby-news/oaks-field-set");
+        ActivitySingleArticle activity = Robolectric.buildActivity(ActivitySingleArticle.class, intent).setup().get();
+        final WebView webView = (WebView) activity.findViewById(R.id.single_article_wv);
+        Idle.until(() -> webView.getVisibility() == View.VISIBLE);
+
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.startsWith("<style type='text/css'>body{background-color: #1b1b1b; color: #fff;}"));
+        assertTrue(page, page.contains("<h1>Oaks field set</h1>"));
+        assertEquals(View.GONE, activity.findViewById(R.id.single_article_ll_loading).getVisibility());
+        assertEquals(0xff1b1b1b, shadowOf(webView).getBackgroundColor());
+    }
+
+    @Test
+    public void upAndBackCloseEveryScreen() {
+        Class<?>[] screens = {ActivityArticles.class, ActivitySingleArticle.class, ActivityContenders.class,
+                ActivityPositions.class, ActivityWeather.class, ActivityMap.class, ActivitySeatingChart.class,
+                ActivitySingleImage.class};
+        Intent intent = new Intent().putExtra("link", "http://site.example/in-the-know/derby-news/oaks-field-set")
+                .putExtra("PAGE_URL", "http://content.example/mobile/de/post-positions.php")
+                .putExtra("weatherscreenshot", new byte[0])
+                .putStringArrayListExtra("photoUrlsList", new java.util.ArrayList<String>());
+        for (Class<?> screen : screens) {
+            ActivityMain up = (ActivityMain) Robolectric.buildActivity(screen.asSubclass(ActivityMain.class), intent).setup().get();
+            up.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            assertTrue(screen.getName(), up.isFinishing());
+
+            ActivityMain back = (ActivityMain) Robolectric.buildActivity(screen.asSubclass(ActivityMain.class), intent).setup().get();
+            back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(screen.getName(), back.isFinishing());
+        }
+    }
+}
