@@ -8,19 +8,26 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
 public class ContentServer {
-    private static volatile File root;
     private static HttpServer server;
 
+    /**
+     * Serves dir from now on. Robolectric loads this class once per sandbox, so the folder is kept in
+     * a system property that every copy reads, and a copy that finds the port taken leaves the
+     * serving to the one that took it.
+     */
     public static synchronized void serve(File dir) {
-        root = dir;
+        System.setProperty("stubs.root", dir.getAbsolutePath());
         if (server != null) return;
         try {
             server = HttpServer.create(new InetSocketAddress(80), 0);
+        } catch (BindException e) {
+            return;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -33,7 +40,7 @@ public class ContentServer {
             public void handle(HttpExchange ex) throws IOException {
                 try {
                     String p = ex.getRequestURI().getPath();
-                    File f = new File(root, p);
+                    File f = new File(System.getProperty("stubs.root"), p);
                     if (!"GET".equals(ex.getRequestMethod()) || p.contains("..") || !f.isFile()) {
                         ex.sendResponseHeaders(404, -1);
                         return;

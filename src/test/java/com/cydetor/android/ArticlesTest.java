@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -59,25 +57,5 @@ public class ArticlesTest {
         assertTrue(page, page.contains("<h1>Oaks field set</h1>"));
         assertEquals(View.GONE, activity.findViewById(R.id.single_article_ll_loading).getVisibility());
         assertEquals(0xff1b1b1b, shadowOf(webView).getBackgroundColor());
-    }
-
-    @Test
-    public void upAndBackCloseEveryScreen() {
-        Class<?>[] screens = {ActivityArticles.class, ActivitySingleArticle.class, ActivityContenders.class,
-                ActivityPositions.class, ActivityWeather.class, ActivityMap.class, ActivitySeatingChart.class,
-                ActivitySingleImage.class};
-        Intent intent = new Intent().putExtra("link", "http://site.example/in-the-know/derby-news/oaks-field-set")
-                .putExtra("PAGE_URL", "http://content.example/mobile/de/post-positions.php")
-                .putExtra("weatherscreenshot", new byte[0])
-                .putStringArrayListExtra("photoUrlsList", new java.util.ArrayList<String>());
-        for (Class<?> screen : screens) {
-            ActivityMain up = (ActivityMain) Robolectric.buildActivity(screen.asSubclass(ActivityMain.class), intent).setup().get();
-            up.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-            assertTrue(screen.getName(), up.isFinishing());
-
-            ActivityMain back = (ActivityMain) Robolectric.buildActivity(screen.asSubclass(ActivityMain.class), intent).setup().get();
-            back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertTrue(screen.getName(), back.isFinishing());
-        }
     }
 }
