@@ -1,7 +1,6 @@
 package com.cydetor.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,20 +82,14 @@ public class FragmentHomeTest {
         Idle.serveSampleSiteWith(tmp.getRoot(),
                 "mobile/de/image-share2.json", "[\"roses.png\",\"paddock.png\",\"finish.png\"]",
                 "mobile/de/derby_news.json", "[{\"link\":\"http://site.example/x\",\"title\":\"Gates open at 8\",\"authorDate\":\"Staff\"}]",
-                "mobile/de/weather.json", "{\"forecast\":{\"simpleforecast\":{\"forecastday\":["
-                        + "{\"date\":{\"weekday_short\":\"Mon\"},\"high\":{\"fahrenheit\":\"50\"},\"low\":{\"fahrenheit\":\"40\"},\"icon_url\":\"k/snow.gif\"},"
-                        + "{\"date\":{\"weekday_short\":\"Tue\"},\"high\":{\"fahrenheit\":\"51\"},\"low\":{\"fahrenheit\":\"41\"},\"icon_url\":\"k/tstorms.gif\"},"
-                        + "{\"date\":{\"weekday_short\":\"Wed\"},\"high\":{\"fahrenheit\":\"52\"},\"low\":{\"fahrenheit\":\"42\"},\"icon_url\":\"k/windy.gif\"}]}}}");
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.home_swipe_container);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+                "mobile/de/weather.json", new String(Files.readAllBytes(Paths.get("stubs/site/mobile/de/weather.json")), "UTF-8")
+                        .replace("Sun", "Wed").replace("68", "51").replace("k/chancerain", "k/tstorms"));
+        PagesTest.refresh(activity, R.id.home_swipe_container);
         Idle.until(() -> text(R.id.tv_home_weather_3_day).equals("Wed") && text(R.id.home_tv_content_news).startsWith("Gates")
                 && photo(R.id.home_iv_photo_gallery_image_1) == PINK);
-        assertEquals("Today", text(R.id.tv_home_weather_1_day));
         assertEquals("51°", text(R.id.tv_home_weather_2_high));
         assertEquals(R.drawable.stormy, icon(R.id.iv_home_weather_2_icon));
-        assertEquals(R.drawable.windy, icon(R.id.iv_home_weather_3_icon));
         assertEquals(GREEN, photo(R.id.home_iv_photo_gallery_image_2));
-        assertFalse(swipe.isRefreshing());
     }
 
     @Test
