@@ -1,46 +1,16 @@
 package com.cydetor.android;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 
 /**
- * Shows the seating chart that the home page's button opens.
+ * Shows the seating chart that the home page's button opens. Navigation, up and back are those of
+ * ActivityMap, whose layout this one replaces.
  */
-public class ActivitySeatingChart extends ActivityMain {
+public class ActivitySeatingChart extends ActivityMap {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seating_chart);
-
-        // actionBar is the field set by ActivityMain.onCreate. That call also adds the main tabs,
-        // so standard navigation is restored here.
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                this.finish();
-                overridePendingTransition(0, 0);
-                break;
-        }
-
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public boolean onKeyDown(int keycode, KeyEvent e) {
-        switch (keycode) {
-            case KeyEvent.KEYCODE_BACK:
-                this.finish();
-                overridePendingTransition(0, 0);
-        }
-
-        return super.onKeyDown(keycode, e);
     }
 }

@@ -2,8 +2,10 @@ package com.cydetor.android;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -30,9 +32,9 @@ public class AppLaunch {
         final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         final TextView day3 = (TextView) activity.findViewById(R.id.tv_home_weather_3_day);
         final TextView news = (TextView) activity.findViewById(R.id.home_tv_content_news);
-        Idle.until(() -> day3.length() > 0 && news.length() > 0);
-        Thread.sleep(500);
-        Idle.until(() -> true);
+        final ImageView photo3 = (ImageView) activity.findViewById(R.id.home_iv_photo_gallery_image_3);
+        // The placeholder is a plain BitmapDrawable; Picasso shows a photo in a drawable of its own.
+        Idle.until(() -> day3.length() > 0 && news.length() > 0 && photo3.getDrawable().getClass() != BitmapDrawable.class);
 
         ActionBar actionBar = activity.getSupportActionBar();
         System.out.println("Tabs: " + actionBar.getTabCount() + ", selected: "
