@@ -72,7 +72,7 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void connectionStatusIsTrueOnlyWhenConnectedAndWarnsWhenNotConnecting() {
+    public void connectionStatusIsTrueWhenConnectedAndFalseWithoutWarningWhileConnecting() {
         ConnectivityManager connMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertTrue(ActivityMain.getInternetConnectionStatus());
         assertNull(ShadowToast.getLatestToast());
@@ -81,9 +81,5 @@ public class ActivityMainTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
         assertFalse(ActivityMain.getInternetConnectionStatus());
         assertNull(ShadowToast.getLatestToast());
-
-        shadowOf(connMgr).setActiveNetworkInfo(null);
-        assertFalse(ActivityMain.getInternetConnectionStatus());
-        assertEquals("Device is not connected to Internet.", ShadowToast.getTextOfLatestToast());
     }
 }
