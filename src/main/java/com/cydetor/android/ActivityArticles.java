@@ -128,14 +128,15 @@ public class ActivityArticles extends ActivityMain {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Downloads only while the list is null. Once it holds data, later runs, including a
-            // swipe refresh, only rebind the adapter.
-            if (articlesList == null) {
+            // Downloads only while the list is null or empty. Once it holds data, later runs,
+            // including a swipe refresh, only rebind the adapter.
+            if (articlesList == null || articlesList.size() == 0) {
                 articlesList = new ArrayList<HashMap<String, String>>();
 
                 String jsonStr = null;
+                int tries = 0;
 
-                // Keep fetching until the feed yields at least one article
+                // Keep fetching until the feed yields at least one article, FEED_TRIES times at most
                 do {
                     JSONParserS sh = new JSONParserS();
                     jsonStr = sh.getJSONFromUrl(jsonUrlArticles);
@@ -164,7 +165,7 @@ public class ActivityArticles extends ActivityMain {
 
                         }
                     }
-                } while (jsonStr == null || articlesList.size() == 0);
+                } while ((jsonStr == null || articlesList.size() == 0) && ++tries < FEED_TRIES);
             }
 
             return null;

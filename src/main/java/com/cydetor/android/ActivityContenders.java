@@ -45,20 +45,21 @@ public class ActivityContenders extends ActivityMain {
             tempImageUrl = intent.getStringExtra("IMAGE_URL");
         }
 
-        // The client that reveals the page, hides the loading view and stops the refresh spinner
-        // is attached only when a connection is reported.
+        // The loading view is shown only when a connection is reported. The client that reveals
+        // the page, hides the loading view and stops the refresh spinner is always attached, so
+        // a refresh after the connection returns still shows the page.
         if (getInternetConnectionStatus()) {
             llContendersLoading.setVisibility(View.VISIBLE);
-
-            wvContenders.setWebViewClient(new WebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    wvContenders.setVisibility(View.VISIBLE);
-                    llContendersLoading.setVisibility(View.GONE);
-                    activityContendersSwipeRefreshLayout.setRefreshing(false);
-                }
-            });
         }
+
+        wvContenders.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                wvContenders.setVisibility(View.VISIBLE);
+                llContendersLoading.setVisibility(View.GONE);
+                activityContendersSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
 
         // Together these scale the page to the screen width.
         wvContenders.getSettings().setUseWideViewPort(true);

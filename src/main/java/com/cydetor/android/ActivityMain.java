@@ -31,6 +31,9 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
      */
     static Activity activity = null;
 
+    /** How many times a task downloads a feed that fails or holds no usable data before it gives up. */
+    static final int FEED_TRIES = 3;
+
     ActionBar actionBar;
     SectionsPagerAdapter mSectionsPagerAdapter;
     ViewPager mViewPager;
@@ -240,7 +243,7 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
 
         String[] CloudyArray = {
                 "k/cloudy", "k/fog", "k/hazy", "k/mostlycloudy",
-                "k/nt_cloudy", "k/nt_flurries", "k/nt_fog", "k/nt_hazy",
+                "k/nt_cloudy", "k/nt_fog", "k/nt_hazy",
                 "k/nt_mostlycloudy"
         };
 

@@ -32,7 +32,7 @@ public class ActivityPositions extends ActivityMain{
 	SwipeRefreshLayout activityPositionsSwipeRefreshLayout;
 
 	String currentPageUrl;
-	String currentPageHtmlResponce;
+	String currentPageHtmlResponce = "";
 
 
 
@@ -139,8 +139,8 @@ public class ActivityPositions extends ActivityMain{
 				e.printStackTrace();
 			}
 
-			// request failed, nothing to read
-			if (responce == null) {
+			// request failed or answered no content, nothing to read
+			if (responce == null || responce.getEntity() == null) {
 				return null;
 			}
 

@@ -126,28 +126,31 @@ public class ActivitySingleArticle extends ActivityMain{
 				e.printStackTrace();
 			}
 
-			// request failed, nothing to read
-			if (responce == null) {
+			// request failed or answered no content, nothing to read
+			if (responce == null || responce.getEntity() == null) {
 				return null;
 			}
 
 			BufferedReader in = null;
 
-			do {
-				try {
-					in = new BufferedReader(new InputStreamReader(responce.getEntity().getContent()));
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			} while (in == null);
+			try {
+				in = new BufferedReader(new InputStreamReader(responce.getEntity().getContent()));
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// the content can be taken only once, so a failure is not tried again
+			if (in == null) {
+				return null;
+			}
 
 			String line = "";
 			try {
 				while ((line = in.readLine()) != null) {
 					singleArticleHtmlData += line + "\n";
 				}
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -200,13 +200,12 @@ public class FragmentGallery extends Fragment {
 	private class GetPhotoUrls extends AsyncTask<Void, Void, Void>{
 
 		JSONArray tempJsonArry = null;
-
+		// Filled off the main thread, then swapped into photoUrlsList on it in onPostExecute
+		ArrayList<String> newPhotoUrlsList = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-
-			photoUrlsList.clear();
 		}
 
 		@Override
@@ -224,7 +223,7 @@ public class FragmentGallery extends Fragment {
 					{
 						String photoName = tempJsonArry.getString(i);
 						String photoUrl = "http://media.example/mobile/de/upload/" + photoName;
-						photoUrlsList.add(photoUrl);
+						newPhotoUrlsList.add(photoUrl);
 					}
 				} catch (JSONException e) {
 				}
@@ -238,6 +237,8 @@ public class FragmentGallery extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
+			photoUrlsList.clear();
+			photoUrlsList.addAll(newPhotoUrlsList);
 			imageAdapter.notifyDataSetChanged();
 			gallerySwipeRefreshLayout.setRefreshing(false);
 		

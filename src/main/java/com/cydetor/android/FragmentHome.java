@@ -260,6 +260,8 @@ public class FragmentHome extends Fragment{
                         new GetFirstThreePhotos().execute();
                         new GetNews().execute();
                         new GetWeather().execute();
+                    } else {
+                        homeSwipeRefreshLayout.setRefreshing(false);
                     }
 
                 }
@@ -349,8 +351,10 @@ public class FragmentHome extends Fragment{
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            // Repeats only while the download returns null. Text that fails to parse, or an array
-            // shorter than three, still ends the loop, and the slots not reached stay null.
+            // Repeats only while the download returns null, FEED_TRIES times at most. Text that
+            // fails to parse, or an array shorter than three, still ends the loop, and the slots
+            // not reached stay null.
+            int tries = 0;
             do{
                 JSONParserS jParserS = new JSONParserS();
                 tempRawJsonData = jParserS.getJSONFromUrl(jsonUrlPhotos);
@@ -375,7 +379,7 @@ public class FragmentHome extends Fragment{
                     } catch (JSONException e) {}
 
                 }
-            } while(tempRawJsonData == null);
+            } while(tempRawJsonData == null && ++tries < ActivityMain.FEED_TRIES);
 
             return null;
 
@@ -441,12 +445,14 @@ public class FragmentHome extends Fragment{
 
 
             String jsonString;
-            // Repeats until text arrives and at least one article was stored. A body that never
-            // parses into an article keeps this background thread looping.
+            int tries = 0;
+            // Repeats until text arrives and at least one article was stored, FEED_TRIES times at
+            // most.
             do {
 
                 JSONParserS jsonParserSGetNews = new JSONParserS();
                 jsonString = jsonParserSGetNews.getJSONFromUrl(jsonUrlArticles);
+                if (jsonString == null) continue;
 
                 try {
                     newsArticlesArray = new JSONArray(jsonString);
@@ -471,7 +477,7 @@ public class FragmentHome extends Fragment{
                     }
 
                 } catch (JSONException e) {}
-            }while((jsonString == null) || (articlesList.size() == 0));
+            }while(((jsonString == null) || (articlesList.size() == 0)) && ++tries < ActivityMain.FEED_TRIES);
 
             return null;
 
@@ -516,8 +522,9 @@ public class FragmentHome extends Fragment{
         protected Void doInBackground(Void... arg0) {
 
             // Repeats only while forcast is null, that is, while no JSON comes back or it has no
-            // "forecast" object. A JSONException after that point ends the loop with the unfilled
-            // slots of weatherDataArrayListTemp still null.
+            // "forecast" object, FEED_TRIES times at most. A JSONException after that point ends
+            // the loop with the unfilled slots of weatherDataArrayListTemp still null.
+            int tries = 0;
             do {
 
                 JSONParser jParser = new JSONParser();
@@ -588,7 +595,7 @@ public class FragmentHome extends Fragment{
                     Log.e("JSONParser", "Couldn't get any data from the url" + jsonUrlWeather);
                 }
 
-            }while(forcast == null);
+            }while(forcast == null && ++tries < ActivityMain.FEED_TRIES);
 
             return null;
 
@@ -598,7 +605,8 @@ public class FragmentHome extends Fragment{
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if((weatherDataArrayListTemp != null) && (weatherDataArrayListTemp.length > 0)){
+            // Days are filled in order, so a filled last slot means all three days arrived.
+            if((weatherDataArrayListTemp != null) && (weatherDataArrayListTemp[weatherDataArrayListTemp.length - 1] != null)){
 
                 if(getActivity() != null){
                     // The icon name from doInBackground is looked up as a drawable resource by

@@ -64,8 +64,7 @@ public class ActivityMainTest {
     @Test
     public void weatherIconsMatchTheFirstGroupInOrder() {
         assertEquals("partly_cloudy", ActivityMain.getWeatherIcons("http://icons.example/i/c/k/nt_partlycloudy.gif"));
-        // "k/nt_flurries" stands among both the cloudy and the snow names: cloudy is checked first.
-        assertEquals("cloudy", ActivityMain.getWeatherIcons("http://icons.example/i/c/k/nt_flurries.gif"));
+        assertEquals("snow", ActivityMain.getWeatherIcons("http://icons.example/i/c/k/nt_flurries.gif"));
         assertEquals("stormy", ActivityMain.getWeatherIcons("k/chancetstorms.gif"));
         assertEquals("wintery_mix", ActivityMain.getWeatherIcons("k/nt_wintery_mix.gif"));
         assertEquals("k/Sunny.gif", ActivityMain.getWeatherIcons("k/Sunny.gif"));
