@@ -11,13 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void serve() {
@@ -43,6 +48,19 @@ public class ArticlesTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivitySingleArticle.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://site.example/in-the-know/derby-news/oaks-field-set", intent.getStringExtra("link"));
+    }
+
+    @Test
+    public void anEmptyFeedShowsAnEmptyListThatARefreshFillsLater() throws Exception {
+        Idle.serveSampleSiteWith(tmp.getRoot(), "mobile/de/derby_news.json", "[]");
+        ActivityArticles activity = Robolectric.buildActivity(ActivityArticles.class, new Intent()).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.single_articles_lv);
+        Idle.until(() -> list.getAdapter() != null);
+        assertEquals(0, list.getCount());
+
+        Idle.serveSampleSite();
+        PagesTest.refresh(activity, R.id.activity_articles_swipe_container);
+        Idle.until(() -> list.getChildCount() == 2);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -90,6 +91,24 @@ public class FragmentHomeTest {
         assertEquals("51°", text(R.id.tv_home_weather_2_high));
         assertEquals(R.drawable.stormy, icon(R.id.iv_home_weather_2_icon));
         assertEquals(GREEN, photo(R.id.home_iv_photo_gallery_image_2));
+    }
+
+    @Test
+    public void feedsThatFailOrHoldNothingHoldUpNoOtherDownload() throws Exception {
+        Idle.serveSampleSiteWith(tmp.getRoot(), "mobile/de/derby_news.json", "[]", "mobile/de/weather.json", "{}");
+        new File(tmp.getRoot(), "mobile/de/image-share2.json").delete();
+        activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Idle.untilQueuedTasksHaveRun();
+        assertEquals("", text(R.id.home_tv_content_news));
+    }
+
+    @Test
+    public void aForecastShortOfThreeDaysIsNotShown() throws Exception {
+        Idle.serveSampleSiteWith(tmp.getRoot(), "mobile/de/weather.json", new String(Files.readAllBytes(
+                Paths.get("stubs/site/mobile/de/weather.json")), "UTF-8").replace("\"weekday_short\":\"Sun\"", "\"weekday\":\"Sun\""));
+        activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Idle.untilQueuedTasksHaveRun();
+        assertEquals("", text(R.id.tv_home_weather_1_day));
     }
 
     @Test

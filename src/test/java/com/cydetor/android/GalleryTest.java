@@ -73,6 +73,14 @@ public class GalleryTest {
     }
 
     @Test
+    public void twoLoadsAtOnceShowEachPhotoOnce() throws Exception {
+        PagesTest.refresh(activity, R.id.gallery_swipe_container);
+        PagesTest.refresh(activity, R.id.gallery_swipe_container);
+        Idle.untilQueuedTasksHaveRun();
+        assertEquals(4, grid.getCount());
+    }
+
+    @Test
     public void tapOpensThePhotoFullSizeAndSwipingShowsItsNeighbour() throws Exception {
         shadowOf(grid).performItemClick(2);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.cydetor.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import stubs.ContentServer;
@@ -38,6 +40,18 @@ class Idle {
             Files.write(new File(dir, pathsAndContents[i]).toPath(), pathsAndContents[i + 1].getBytes("UTF-8"));
         }
         ContentServer.serve(dir);
+    }
+
+    /** Waits, ten seconds at most, until the tasks that the app has queued have run, then runs what they posted. */
+    static void untilQueuedTasksHaveRun() throws Exception {
+        until(() -> true);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute().get(10, TimeUnit.SECONDS);
+        until(() -> true);
     }
 
     /** Runs the main looper until done answers true, for at most ten seconds. */

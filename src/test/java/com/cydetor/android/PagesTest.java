@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** ActivityContenders and ActivityPositions, started with the extras that the home page's buttons give. */
@@ -53,6 +57,25 @@ public class PagesTest {
         webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
         refresh(activity, R.id.activity_contenders_swipe_container);
         assertTrue(page(webView).contains("<img src='" + url + "'"));
+    }
+
+    @Test
+    public void contendersOpenedOfflineShowThePageOnARefreshOnceOnline() throws Exception {
+        ConnectivityManager connMgr = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connMgr.getActiveNetworkInfo();
+        shadowOf(connMgr).setActiveNetworkInfo(null);
+        ActivityContenders activity = Robolectric.buildActivity(ActivityContenders.class,
+                new Intent().putExtra("IMAGE_URL", "http://content.example/x.png")).setup().get();
+        shadowOf(connMgr).setActiveNetworkInfo(online);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.activity_contenders_swipe_container);
+        swipe.setRefreshing(true);
+        refresh(activity, R.id.activity_contenders_swipe_container);
+
+        WebView webView = (WebView) activity.findViewById(R.id.contenders_wv);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(false, swipe.isRefreshing());
     }
 
     @Test
