@@ -61,6 +61,10 @@ public class FragmentHomeTest {
                 ? ((BitmapDrawable) drawable).getBitmap().getPixel(75, 75) : 0;
     }
 
+    static String sampleWeather() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/site/mobile/de/weather.json")), "UTF-8");
+    }
+
     int icon(int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -83,7 +87,7 @@ public class FragmentHomeTest {
         Idle.serveSampleSiteWith(tmp.getRoot(),
                 "mobile/de/image-share2.json", "[\"roses.png\",\"paddock.png\",\"finish.png\"]",
                 "mobile/de/derby_news.json", "[{\"link\":\"http://site.example/x\",\"title\":\"Gates open at 8\",\"authorDate\":\"Staff\"}]",
-                "mobile/de/weather.json", new String(Files.readAllBytes(Paths.get("stubs/site/mobile/de/weather.json")), "UTF-8")
+                "mobile/de/weather.json", sampleWeather()
                         .replace("Sun", "Wed").replace("68", "51").replace("k/chancerain", "k/tstorms"));
         PagesTest.refresh(activity, R.id.home_swipe_container);
         Idle.until(() -> text(R.id.tv_home_weather_3_day).equals("Wed") && text(R.id.home_tv_content_news).startsWith("Gates")
@@ -104,8 +108,8 @@ public class FragmentHomeTest {
 
     @Test
     public void aForecastShortOfThreeDaysIsNotShown() throws Exception {
-        Idle.serveSampleSiteWith(tmp.getRoot(), "mobile/de/weather.json", new String(Files.readAllBytes(
-                Paths.get("stubs/site/mobile/de/weather.json")), "UTF-8").replace("\"weekday_short\":\"Sun\"", "\"weekday\":\"Sun\""));
+        Idle.serveSampleSiteWith(tmp.getRoot(), "mobile/de/weather.json",
+                sampleWeather().replace("\"weekday_short\":\"Sun\"", "\"weekday\":\"Sun\""));
         activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Idle.untilQueuedTasksHaveRun();
         assertEquals("", text(R.id.tv_home_weather_1_day));
