@@ -60,7 +60,7 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
         // Below API 11 the app's own R.id.home is used. Both the icon and its parent are hidden so
         // only the custom view shows. A Toolbar-based action bar has no such view and shows no
         // icon, since no logo or icon is set.
-        View homeIcon = findViewById(Build.VERSION.SDK_INT >= 11 ? android.R.id.home : R.id.home);
+        View homeIcon = findViewById(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home : R.id.home);
         if (homeIcon != null) {
             ((View) homeIcon.getParent()).setVisibility(View.GONE);
             homeIcon.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -46,8 +47,7 @@ public class ActivityPositions extends ActivityMain{
 
 		//Show the Up button in the action bar.
 		getSupportActionBar();
-		// 0: standard navigation mode
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		wvPositions = (WebView) findViewById(R.id.activity_positions_main_wv);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -49,8 +50,7 @@ public class ActivitySingleArticle extends ActivityMain{
 		setContentView(R.layout.activity_single_article);
 
 		//Show the Up button in the action bar.
-		// 0: standard navigation mode
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		wvSingleArticle = (WebView) findViewById(R.id.single_article_wv);

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,7 +26,7 @@ public class JSONParserS {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse responce = httpClient.execute(new HttpGet(url), new BasicHttpContext());
 
-			if (responce.getStatusLine().getStatusCode() == 200) {
+			if (responce.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(responce.getEntity());
 			}
 		} catch (IOException e) {
