@@ -55,9 +55,7 @@ public class ActivityArticles extends ActivityMain {
 
         Intent intent = getIntent();
         if (intent != null) {
-            articlesList = new ArrayList<HashMap<String, String>>();
-            // Replaces the empty list from the line above. When the extra is absent, this is null
-            // and GetArticles downloads the feed instead.
+            // When the extra is absent, this is null and GetArticles downloads the feed instead.
             articlesList = (ArrayList<HashMap<String, String>>) intent.getSerializableExtra(TAG_ARTICLES_LIST);
             new GetArticles().execute();
         }

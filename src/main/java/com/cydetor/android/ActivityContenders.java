@@ -84,13 +84,10 @@ public class ActivityContenders extends ActivityMain {
      * "null".
      */
     public String getHtmlData(String _receivedImageUrl) {
-        String string = "";
         String head = "<head><style>body { padding:0; margin:0;</style></head>";
         String body = "<img src='" + _receivedImageUrl + "' style='width: 100% !important;'>";
 
-        string = "<html>" + head + "<body>" + body + "</body></html>";
-
-        return string;
+        return "<html>" + head + "<body>" + body + "</body></html>";
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
         actionBar = getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.custom_actionbar_layout);
 
         actionBar.setDisplayShowHomeEnabled(true);
@@ -202,20 +202,16 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
                     fragment = new FragmentHome();
                     break;
                 case 1:
-                    FragmentGallery fragmenttab2 = new FragmentGallery();
-                    fragment = fragmenttab2;
+                    fragment = new FragmentGallery();
                     break;
                 case 2:
-                    FragmentCamera fragmenttab3 = new FragmentCamera();
-                    fragment = fragmenttab3;
+                    fragment = new FragmentCamera();
                     break;
                 case 3:
-                    FragmentInfo fragmenttab4 = new FragmentInfo();
-                    fragment = fragmenttab4;
+                    fragment = new FragmentInfo();
                     break;
                 case 4:
-                    FragmentContact fragmenttab5 = new FragmentContact();
-                    fragment = fragmenttab5;
+                    fragment = new FragmentContact();
                     break;
                 default:
                     break;
@@ -239,8 +235,6 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
      * null input throws on contains.
      */
     public static String getWeatherIcons(String _weatherIcon) {
-        String temp_weatherIcon = _weatherIcon;
-
         String[] CloudyArray = {
                 "k/cloudy", "k/fog", "k/hazy", "k/mostlycloudy",
                 "k/nt_cloudy", "k/nt_fog", "k/nt_hazy",
@@ -279,79 +273,66 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
 
         String[] WinteryMixArray = {"k/wintery_mix", "k/nt_wintery_mix"};
 
-        for (int i = 0; i < 9; i++) {
-
-            for (String value : CloudyArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "cloudy";
-                    return temp_weatherIcon;
-                }
+        for (String value : CloudyArray) {
+            if (_weatherIcon.contains(value)) {
+                return "cloudy";
             }
+        }
 
-            for (String value : PartlyCloudyArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "partly_cloudy";
-                    return temp_weatherIcon;
-                }
+        for (String value : PartlyCloudyArray) {
+            if (_weatherIcon.contains(value)) {
+                return "partly_cloudy";
             }
-            for (String value : RainyArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "rainy";
-                    return temp_weatherIcon;
-                }
+        }
+        for (String value : RainyArray) {
+            if (_weatherIcon.contains(value)) {
+                return "rainy";
             }
+        }
 
-            for (String value : SleetArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "sleet";
-                    return temp_weatherIcon;
-                }
+        for (String value : SleetArray) {
+            if (_weatherIcon.contains(value)) {
+                return "sleet";
             }
+        }
 
-            for (String value : SnowArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "snow";
-                    return temp_weatherIcon;
-                }
+        for (String value : SnowArray) {
+            if (_weatherIcon.contains(value)) {
+                return "snow";
             }
+        }
 
-            for (String value : StormyArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "stormy";
-                    return temp_weatherIcon;
-                }
+        for (String value : StormyArray) {
+            if (_weatherIcon.contains(value)) {
+                return "stormy";
             }
+        }
 
-            for (String value : SunnyArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "sunny";
-                    return temp_weatherIcon;
-                }
+        for (String value : SunnyArray) {
+            if (_weatherIcon.contains(value)) {
+                return "sunny";
             }
+        }
 
-            for (String value : TornadoArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "tornado";
-                    return temp_weatherIcon;
-                }
+        for (String value : TornadoArray) {
+            if (_weatherIcon.contains(value)) {
+                return "tornado";
             }
+        }
 
-            for (String value : WindyArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "windy";
-                    return temp_weatherIcon;
-                }
+        for (String value : WindyArray) {
+            if (_weatherIcon.contains(value)) {
+                return "windy";
             }
+        }
 
-            for (String value : WinteryMixArray) {
-                if (_weatherIcon.contains(value)) {
-                    temp_weatherIcon = "wintery_mix";
-                    return temp_weatherIcon;
-                }
+        for (String value : WinteryMixArray) {
+            if (_weatherIcon.contains(value)) {
+                return "wintery_mix";
             }
-        } // end for()
+        }
 
-        return temp_weatherIcon;
+        return _weatherIcon;
     } // end getWeatherIcons()
 
     /**

@@ -562,12 +562,6 @@ public class FragmentHome extends Fragment{
                             // onPostExecute.
                             String currentWeatherIcon = ActivityMain.getWeatherIcons(tempIconUrl);
 
-                            String[] tempWeatherArgs = new String[4];
-                            tempWeatherArgs[0] = tempWeekdayShort;
-                            tempWeatherArgs[1] = currentWeatherIcon;
-                            tempWeatherArgs[2] = tempHigh;
-                            tempWeatherArgs[3] = tempLow;
-
                             if(i == 0){
                                 weatherDataArrayListTemp[0] = tempWeekdayShort;
                                 weatherDataArrayListTemp[1] = currentWeatherIcon;
@@ -612,9 +606,9 @@ public class FragmentHome extends Fragment{
                     // The icon name from doInBackground is looked up as a drawable resource by
                     // name. A name with no matching drawable yields identifier 0, and
                     // getDrawable(0) throws Resources.NotFoundException.
-                    Drawable currentWeatherIcon1Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[1].toString(), "drawable", getActivity().getPackageName()));
-                    Drawable currentWeatherIcon2Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[5].toString(), "drawable", getActivity().getPackageName()));
-                    Drawable currentWeatherIcon3Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[9].toString(), "drawable", getActivity().getPackageName()));
+                    Drawable currentWeatherIcon1Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[1], "drawable", getActivity().getPackageName()));
+                    Drawable currentWeatherIcon2Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[5], "drawable", getActivity().getPackageName()));
+                    Drawable currentWeatherIcon3Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[9], "drawable", getActivity().getPackageName()));
 
                     // DAY 1
                     tvHomeWeather1day.setText(weatherDataArrayListTemp[0]);
