@@ -136,8 +136,8 @@ public class ActivityArticles extends ActivityMain {
 
                 // Keep fetching until the feed yields at least one article, FEED_TRIES times at most
                 do {
-                    JSONParserS sh = new JSONParserS();
-                    jsonStr = sh.getJSONFromUrl(jsonUrlArticles);
+                    JSONParserS jParserS = new JSONParserS();
+                    jsonStr = jParserS.getJSONFromUrl(jsonUrlArticles);
 
                     if (jsonStr != null) {
                         try {

@@ -82,7 +82,7 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
 
         // Swiping selects the matching tab, and the tab listener below moves the pager. Tab
         // indexes must therefore equal pager positions.
-        ViewPager.SimpleOnPageChangeListener ViewPagerListener = new ViewPager.SimpleOnPageChangeListener() {
+        ViewPager.SimpleOnPageChangeListener viewPagerListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -90,7 +90,7 @@ public class ActivityMain extends ActionBarActivity implements ActionBar.TabList
             }
         };
 
-        mViewPager.setOnPageChangeListener(ViewPagerListener);
+        mViewPager.setOnPageChangeListener(viewPagerListener);
 
         ActionBar.TabListener tabListener = new ActionBar.TabListener() {
             @Override

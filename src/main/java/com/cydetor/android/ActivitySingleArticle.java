@@ -64,7 +64,7 @@ public class ActivitySingleArticle extends ActivityMain{
 
 			Log.d("Single Article URL: ", tempSingleArticleUrl);
 
-			new GetSingleArticles().execute();
+			new GetSingleArticle().execute();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ActivitySingleArticle extends ActivityMain{
 
 
 
-	private class GetSingleArticles extends AsyncTask<Void, Void, Void> {
+	private class GetSingleArticle extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {

@@ -510,7 +510,7 @@ public class FragmentHome extends Fragment{
          * Four slots per day, with day i starting at index 4*i: label, icon name, high, low. For
          * example, the second day (i = 1) fills indexes 4 to 7, and its icon name is at 5.
          */
-        String[] weatherDataArrayListTemp = new String[12];
+        String[] weatherData = new String[12];
 
         @Override
         protected void onPreExecute() {
@@ -523,7 +523,7 @@ public class FragmentHome extends Fragment{
 
             // Repeats only while forcast is null, that is, while no JSON comes back or it has no
             // "forecast" object, FEED_TRIES times at most. A JSONException after that point ends
-            // the loop with the unfilled slots of weatherDataArrayListTemp still null.
+            // the loop with the unfilled slots of weatherData still null.
             int tries = 0;
             do {
 
@@ -563,20 +563,20 @@ public class FragmentHome extends Fragment{
                             String currentWeatherIcon = ActivityMain.getWeatherIcons(tempIconUrl);
 
                             if(i == 0){
-                                weatherDataArrayListTemp[0] = tempWeekdayShort;
-                                weatherDataArrayListTemp[1] = currentWeatherIcon;
-                                weatherDataArrayListTemp[2] = tempHigh;
-                                weatherDataArrayListTemp[3] = tempLow;
+                                weatherData[0] = tempWeekdayShort;
+                                weatherData[1] = currentWeatherIcon;
+                                weatherData[2] = tempHigh;
+                                weatherData[3] = tempLow;
                             }else if(i == 1){
-                                weatherDataArrayListTemp[4] = tempWeekdayShort;
-                                weatherDataArrayListTemp[5] = currentWeatherIcon;
-                                weatherDataArrayListTemp[6] = tempHigh;
-                                weatherDataArrayListTemp[7] = tempLow;
+                                weatherData[4] = tempWeekdayShort;
+                                weatherData[5] = currentWeatherIcon;
+                                weatherData[6] = tempHigh;
+                                weatherData[7] = tempLow;
                             }else{
-                                weatherDataArrayListTemp[8] = tempWeekdayShort;
-                                weatherDataArrayListTemp[9] = currentWeatherIcon;
-                                weatherDataArrayListTemp[10] = tempHigh;
-                                weatherDataArrayListTemp[11] = tempLow;
+                                weatherData[8] = tempWeekdayShort;
+                                weatherData[9] = currentWeatherIcon;
+                                weatherData[10] = tempHigh;
+                                weatherData[11] = tempLow;
                             }
 
                         }
@@ -600,35 +600,35 @@ public class FragmentHome extends Fragment{
             super.onPostExecute(result);
 
             // Days are filled in order, so a filled last slot means all three days arrived.
-            if((weatherDataArrayListTemp != null) && (weatherDataArrayListTemp[weatherDataArrayListTemp.length - 1] != null)){
+            if((weatherData != null) && (weatherData[weatherData.length - 1] != null)){
 
                 if(getActivity() != null){
                     // The icon name from doInBackground is looked up as a drawable resource by
                     // name. A name with no matching drawable yields identifier 0, and
                     // getDrawable(0) throws Resources.NotFoundException.
-                    Drawable currentWeatherIcon1Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[1], "drawable", getActivity().getPackageName()));
-                    Drawable currentWeatherIcon2Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[5], "drawable", getActivity().getPackageName()));
-                    Drawable currentWeatherIcon3Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherDataArrayListTemp[9], "drawable", getActivity().getPackageName()));
+                    Drawable currentWeatherIcon1Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherData[1], "drawable", getActivity().getPackageName()));
+                    Drawable currentWeatherIcon2Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherData[5], "drawable", getActivity().getPackageName()));
+                    Drawable currentWeatherIcon3Drawble = getActivity().getApplicationContext().getResources().getDrawable(getResources().getIdentifier(weatherData[9], "drawable", getActivity().getPackageName()));
 
                     // DAY 1
-                    tvHomeWeather1day.setText(weatherDataArrayListTemp[0]);
+                    tvHomeWeather1day.setText(weatherData[0]);
                     ivHomeWeather1Icon.setImageDrawable(currentWeatherIcon1Drawble);
                     // Highs and lows are shown as the raw Fahrenheit strings with a degree sign
                     // appended.
-                    tvHomeWeather1High.setText(weatherDataArrayListTemp[2] + "°");
-                    tvHomeWeather1Low.setText(weatherDataArrayListTemp[3] + "°");
+                    tvHomeWeather1High.setText(weatherData[2] + "°");
+                    tvHomeWeather1Low.setText(weatherData[3] + "°");
 
                     // DAY 2
-                    tvHomeWeather2day.setText(weatherDataArrayListTemp[4]);
+                    tvHomeWeather2day.setText(weatherData[4]);
                     ivHomeWeather2Icon.setImageDrawable(currentWeatherIcon2Drawble);
-                    tvHomeWeather2High.setText(weatherDataArrayListTemp[6] + "°");
-                    tvHomeWeather2Low.setText(weatherDataArrayListTemp[7] + "°");
+                    tvHomeWeather2High.setText(weatherData[6] + "°");
+                    tvHomeWeather2Low.setText(weatherData[7] + "°");
 
                     // DAY 3
-                    tvHomeWeather3day.setText(weatherDataArrayListTemp[8]);
+                    tvHomeWeather3day.setText(weatherData[8]);
                     ivHomeWeather3Icon.setImageDrawable(currentWeatherIcon3Drawble);
-                    tvHomeWeather3High.setText(weatherDataArrayListTemp[10] + "°");
-                    tvHomeWeather3Low.setText(weatherDataArrayListTemp[11] + "°");
+                    tvHomeWeather3High.setText(weatherData[10] + "°");
+                    tvHomeWeather3Low.setText(weatherData[11] + "°");
 
                 }
 
