@@ -1,46 +1,15 @@
 package com.cydetor.android;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 
 /**
  * Shows the map of the grounds that the home page's map opens.
  */
-public class ActivityMap extends ActivityMain {
+public class ActivityMap extends ActivityDetail {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-
-        // actionBar is the field set by ActivityMain.onCreate. That call also adds the main tabs,
-        // so standard navigation is restored here.
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                this.finish();
-                overridePendingTransition(0, 0);
-                break;
-        }
-
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public boolean onKeyDown(int keycode, KeyEvent e) {
-        switch (keycode) {
-            case KeyEvent.KEYCODE_BACK:
-                this.finish();
-                overridePendingTransition(0, 0);
-        }
-
-        return super.onKeyDown(keycode, e);
     }
 }

@@ -3,10 +3,9 @@ package com.cydetor.android;
 import android.os.Bundle;
 
 /**
- * Shows the seating chart that the home page's button opens. Navigation, up and back are those of
- * ActivityMap, whose layout this one replaces.
+ * Shows the seating chart that the home page's button opens.
  */
-public class ActivitySeatingChart extends ActivityMap {
+public class ActivitySeatingChart extends ActivityDetail {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

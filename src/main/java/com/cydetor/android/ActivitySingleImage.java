@@ -3,9 +3,6 @@ package com.cydetor.android;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +15,7 @@ import java.util.ArrayList;
  * Shows the photos of "photoUrlsList" full size, one a page, starting at
  * "currentPhotoPosition". A swipe moves to the neighbouring photos.
  */
-public class ActivitySingleImage extends ActivityMain {
+public class ActivitySingleImage extends ActivityDetail {
     ArrayList<String> photoUrlsList;
     ViewPager vpSingleImage;
 
@@ -26,11 +23,6 @@ public class ActivitySingleImage extends ActivityMain {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_image);
-
-        // actionBar is the field set by ActivityMain.onCreate. That call also adds the main tabs,
-        // so standard navigation is restored here.
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.setDisplayHomeAsUpEnabled(true);
 
         photoUrlsList = getIntent().getStringArrayListExtra("photoUrlsList");
 
@@ -66,28 +58,5 @@ public class ActivitySingleImage extends ActivityMain {
             }
         });
         vpSingleImage.setCurrentItem(getIntent().getIntExtra("currentPhotoPosition", 0));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                this.finish();
-                overridePendingTransition(0, 0);
-                break;
-        }
-
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public boolean onKeyDown(int keycode, KeyEvent e) {
-        switch (keycode) {
-            case KeyEvent.KEYCODE_BACK:
-                this.finish();
-                overridePendingTransition(0, 0);
-        }
-
-        return super.onKeyDown(keycode, e);
     }
 }
